@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class Url {
     private String host = null;
-    private int port = 389;
+    private int port;
     private String principal = null;
     private String secret = null;
 
